@@ -16,11 +16,11 @@ import java.util.Set;
 
 public class PiUtil {
 
-	private static String url = 
+	private static String url = System.getProperty("pi.db.url",
 			"jdbc:oracle:thin:@(DESCRIPTION =(ADDRESS_LIST ="
 			+ "(ADDRESS = (PROTOCOL = TCP)(HOST = 10.1.1.103)(PORT = 1521))"
 			+ "(ADDRESS = (PROTOCOL = TCP)(HOST = 10.1.1.103)(PORT = 1521)))"
-			+ "(LOAD_BALANCE = yes)(CONNECT_DATA =(SERVER = DEDICATED)(SERVICE_NAME = dbcent)))";
+			+ "(LOAD_BALANCE = yes)(CONNECT_DATA =(SERVER = DEDICATED)(SERVICE_NAME = dbcent)))");
 	private static Connection sconn = null;
 
 	private static PreparedStatement sstmt = null;
@@ -102,11 +102,11 @@ public class PiUtil {
 
 	// 去重
 	public static List<Model> removeDuplicateWithOrder(List<Model> list) {
-		Map<Long, Timestamp> uKey = new HashMap<Long, Timestamp>();
 		Set<Object> set = new HashSet<Object>();
 		List<Model> newList = new ArrayList<Model>();
 		for (Iterator<Model> iter = list.iterator(); iter.hasNext();) {
 			Model element = iter.next();
+			Map<Long, Timestamp> uKey = new HashMap<Long, Timestamp>();
 			uKey.put(element.getId(), element.getTime());
 
 			if (set.add(uKey)) {
