@@ -27,7 +27,7 @@ public class PiUtil {
 
 	static {
 		try {
-			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+			Class.forName("oracle.jdbc.OracleDriver");
 			sconn = DriverManager.getConnection(url, "dbuser", "<password>");
 			sstmt = sconn.prepareStatement("insert into t_pi_pa_3 values(?,?,?)");
 		} catch (ClassNotFoundException e) {
@@ -44,10 +44,11 @@ public class PiUtil {
 		list.add(tag);
 		List<Model> models = new ArrayList<Model>();// 放入数据库内的必须是唯一值
 		String url = "jdbc:odbc:jlpi";
+		Connection conn = null;
 		try {
 			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 
-			Connection conn = DriverManager.getConnection(url,
+			conn = DriverManager.getConnection(url,
 					"piadmin", "");
 			// The start time is included and the end time is excluded.
 			String sql = "SELECT  time,value FROM picomp WHERE tag = ? AND time >= date(?) and time<date(?)";
@@ -68,7 +69,7 @@ public class PiUtil {
 					}
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
-
+					throw e;
 				}
 				models = removeDuplicateWithOrder(models);// 去重
 				for (Model mo : models) {
@@ -97,6 +98,11 @@ public class PiUtil {
 		} catch (Exception e) {
 			System.err.print("报错信息：" + e.getMessage() + "-->" + models);
 			return false;
+		} finally {
+			try {
+				conn.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

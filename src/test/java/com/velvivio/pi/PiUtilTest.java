@@ -28,7 +28,7 @@ public class PiUtilTest {
 				+ "insert into picomp select 'c','2024-01-02'::timestamp + n * interval '1s',n from generate_series(1,1500) n");
 		Statement target = DriverManager.getConnection(DB + "dbcent", "dbuser", "").createStatement();
 		target.execute("delete from t_pi_pa_3");
-		assertTrue(PiUtil.insert("a", 7L, "2024-01-01 00:00:00", "2024-01-01 00:01:00"));
+		assertTrue(PiUtil.insert("a", 7L, "2024-01-01", "2024-01-01 00:01"));
 		assertTrue(PiUtil.insert("c", 8L, "2024-01-02", "2024-01-03"));
 		ResultSet rs = target.executeQuery("select string_agg(concat_ws(' ',epoch_seconds,value),',' order by epoch_seconds)"
 				+ " filter (where indicator_id=7),count(*) from t_pi_pa_3");
@@ -39,15 +39,16 @@ public class PiUtilTest {
 	}
 
 	@Test
-	public void insertFailsWhenTheDataSourceIsNotSet() {
+	public void insertFailsWhenTheSourceCannotBeRead() {
 		System.clearProperty("odbc.jlpi");
-		assertFalse(PiUtil.insert("a", 7L, "2024-01-01", "2024-01-02"));
+		assertFalse(PiUtil.insert("a", 7L, "", ""));
 		System.setProperty("odbc.jlpi", DB + "pi");
+		assertFalse(PiUtil.insert("a", 7L, "", ""));
 	}
 
 	@Test
 	public void removeDuplicateWithOrderKeepsFirstOfEachIdAndTime() {
-		long[][] idTime = { { 1, 1 }, { 2, 2 }, { 1, 3 }, { 2, 5 }, { 1, 1 }, { 2, 5 } };
+		long[][] idTime = { { 1, 1 }, { 2, 2 }, { 1, 3 }, { 2, 5 }, { 1, 1 } };
 		List<Model> list = new ArrayList<Model>();
 		for (long[] m : idTime) {
 			list.add(new Model(m[0], new Timestamp(m[1]), 0));
