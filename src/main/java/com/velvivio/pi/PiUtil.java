@@ -43,12 +43,11 @@ public class PiUtil {
 		List<String> list = new ArrayList<String>();
 		list.add(tag);
 		List<Model> models = new ArrayList<Model>();// 放入数据库内的必须是唯一值
-		String url = "jdbc:odbc:jlpi";
 		Connection conn = null;
 		try {
 			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 
-			conn = DriverManager.getConnection(url,
+			conn = DriverManager.getConnection("jdbc:odbc:jlpi",
 					"piadmin", "");
 			// The start time is included and the end time is excluded.
 			String sql = "SELECT  time,value FROM picomp WHERE tag = ? AND time >= date(?) and time<date(?)";
